@@ -275,7 +275,7 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
 	/**
 	 * The game is paused before it is left, and the menu is shown with Continue disabled.
 	 */
-	final void showMenuFromGame() {
+	final void endGame() {
 		gameCanvas.pauseGame();
 		menuScreen.setContinueEnabled(false);
 		Display.getDisplay(this).setCurrent(menuScreen);

@@ -346,6 +346,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
+		midlet.checkBestRecord(level);
 		midlet.endGame();
 	}
 

@@ -12,17 +12,17 @@ public final class LevelOne extends Level {
 
 	public LevelOne(GameScreen canvas) {
 		gameCanvas = canvas;
-		width = gameCanvas.getWidth();
-		height = gameCanvas.getHeight();
+		levelWidth = gameCanvas.getWidth();
+		levelHeight = gameCanvas.getHeight();
 		boxSprite = new Sprite(ResourceLoader.loadImage("/box.png"));
 		exitSprite = new Sprite(ResourceLoader.loadImage("/exit.png"));
 		// TiledLayer takes columns before rows, so the board is 8 wide and 9 tall, matching
-		// boardData[row][column] in layoutLevel.
+		// boardData[row][column] in layoutBoard.
 		board = new TiledLayer(8, 9, ResourceLoader.loadImage("/brick.png"),
 				15, 15);
 	}
 
-	public final void layoutLevel() {
+	public final void layoutBoard() {
 		int[][] boardData = {
 				// 0-blank, 1-wall
 				{ 0, 0, 0, 1, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0, 1, 0 },
@@ -40,8 +40,8 @@ public final class LevelOne extends Level {
 
 		// Example: on a 240x320 canvas the 120x135 board goes to (60, 92), since integer division
 		// drops the half pixel.
-		board.setPosition((width - board.getWidth()) / 2,
-				(height - board.getHeight()) / 2);
+		board.setPosition((levelWidth - board.getWidth()) / 2,
+				(levelHeight - board.getHeight()) / 2);
 
 		// Offsets of 45 and 60 pixels put the box at column 3, row 4; the exit below sits at
 		// column 0, row 5.
@@ -123,23 +123,23 @@ public final class LevelOne extends Level {
 		return 0;
 	}
 
-	public final boolean isBoxOnTarget(int index) {
+	public final boolean isPlaced(int index) {
 		return false;
 	}
 
-	public final int getCounter(int index) {
+	public final int getRemaining(int index) {
 		return 0;
 	}
 
-	public final void decrementCounter(int index) {
+	public final void decrementRemaining(int index) {
 	}
 
-	public final int[] getTargetPosition(int index) {
+	public final int[] getSlotPosition(int index) {
 		int[] result = new int[2];
 		return result;
 	}
 
-	public final void clearBoxOnTarget(int index, boolean value) {
+	public final void resetPlaced(int index, boolean value) {
 	}
 
 	public final void onEnter() {

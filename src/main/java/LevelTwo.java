@@ -29,23 +29,23 @@ public final class LevelTwo extends Level {
 		boxOnTarget = new boolean[targetCount];
 		counters = new int[targetCount];
 		gameCanvas = canvas;
-		height = gameCanvas.getHeight();
-		width = gameCanvas.getWidth();
+		levelHeight = gameCanvas.getHeight();
+		levelWidth = gameCanvas.getWidth();
 		boxSprite = new Sprite(ResourceLoader.loadImage("/box.png"));
 		exitSprite = new Sprite(ResourceLoader.loadImage("/exit.png"));
 		board = new TiledLayer(10, 10, ResourceLoader.loadImage("/brick.png"),
 				15, 15);
 		for (int i = 0; i < targetCount; i++) {
 			boxOnTarget[i] = false;
-			// Each target's counter starts at 9 and is lowered only through decrementCounter.
+			// Each target's counter starts at 9 and is lowered only through decrementRemaining.
 			counters[i] = 9;
 		}
-		// Replaced by the computed positions in layoutLevel, so getTargetPosition returns zeros
+		// Replaced by the computed positions in layoutBoard, so getSlotPosition returns zeros
 		// until that runs.
 		targetPositions = new int[8][2];
 	}
 
-	public final void layoutLevel() {
+	public final void layoutBoard() {
 
 		// 0-blank, 1-wall, 2-target, 3-hit target
 		int[][] boardData = { { 0, 0, 0, 0, 0, 0, 1, 0, 0, 0 },
@@ -65,8 +65,8 @@ public final class LevelTwo extends Level {
 			}
 		}
 
-		board.setPosition((width - board.getWidth()) / 2,
-				(height - board.getHeight()) / 2);
+		board.setPosition((levelWidth - board.getWidth()) / 2,
+				(levelHeight - board.getHeight()) / 2);
 
 		int boardX = board.getX();
 		int boardY = board.getY();
@@ -239,24 +239,24 @@ public final class LevelTwo extends Level {
 	 * index must be 0 to 7; other values throw ArrayIndexOutOfBoundsException, as in the other
 	 * accessors.
 	 */
-	public final boolean isBoxOnTarget(int index) {
+	public final boolean isPlaced(int index) {
 		return boxOnTarget[index];
 	}
 
-	public final int getCounter(int index) {
+	public final int getRemaining(int index) {
 		return counters[index];
 	}
 
-	public final void decrementCounter(int index) {
+	public final void decrementRemaining(int index) {
 		// Not bounded below, so repeated calls make the counter negative.
 		counters[index]--;
 	}
 
-	public final int[] getTargetPosition(int index) {
+	public final int[] getSlotPosition(int index) {
 		return targetPositions[index];
 	}
 
-	public final void clearBoxOnTarget(int index, boolean value) {
+	public final void resetPlaced(int index, boolean value) {
 		boxOnTarget[index] = false;
 
 	}
@@ -268,8 +268,9 @@ public final class LevelTwo extends Level {
 		return -1;
 	}
 	
+	// Level 6 is played here, and GameScreen paints sprites 0 and 1 on it: the box and the exit.
 	public final Sprite getSprite(int index) {
-		return null;
+		return index == 0 ? boxSprite : exitSprite;
 	}
 
 }

@@ -24,11 +24,11 @@ public final class SmallLevel extends Level {
 		game = screen;
 		levelHeight = game.getHeight();
 		levelWidth = game.getWidth();
-		boxSprite = new Sprite(ResourceLoader.load("/box.png"));
-		exitSprite = new Sprite(ResourceLoader.load("/exit.png"));
+		boxSprite = new Sprite(ResourceLoader.loadImage("/box.png"));
+		exitSprite = new Sprite(ResourceLoader.loadImage("/exit.png"));
 		// Exit sprite is parked off-board, so in this level sliding into the exit never happens.
 		exitSprite.setPosition(-30, -30);
-		board = new TiledLayer(5, 5, ResourceLoader.load("/brick.png"), 15, 15);
+		board = new TiledLayer(5, 5, ResourceLoader.loadImage("/brick.png"), 15, 15);
 		for (int i = 0; i < boxCount; i++) {
 			placed[i] = false;
 			// Each box starts with 9, which tick counts down once a second while placed.

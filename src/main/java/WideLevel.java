@@ -25,9 +25,9 @@ public final class WideLevel extends Level {
 		game = screen;
 		levelHeight = game.getHeight();
 		levelWidth = game.getWidth();
-		boxSprite = new Sprite(ResourceLoader.load("/box.png"));
-		exitSprite = new Sprite(ResourceLoader.load("/exit.png"));
-		board = new TiledLayer(13, 9, ResourceLoader.load("/brick.png"), 15, 15);
+		boxSprite = new Sprite(ResourceLoader.loadImage("/box.png"));
+		exitSprite = new Sprite(ResourceLoader.loadImage("/exit.png"));
+		board = new TiledLayer(13, 9, ResourceLoader.loadImage("/brick.png"), 15, 15);
 
 		for (int i = 0; i < boxCount; i++) {
 			placed[i] = false;
