@@ -1,6 +1,7 @@
 /*
  * Runs the game's MIDlet lifecycle and switches its screens. startApp either goes straight to the
- * splash screen or first passes a configuration table to the manager's showAtStart. Once painted,
+ * splash screen or first passes a configuration table to the manager's showAtStart; on a resume
+ * it goes on with the game instead. Once painted,
  * the splash screen calls back to start a worker thread, which loads the saved best score and
  * builds the menu and game screens. The menu, game and command callbacks below then swap the
  * current Displayable. The best score is one int in record 1 of the store MANRecord: it is read
@@ -34,7 +35,11 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
     static boolean isStartInstanceRunning = false;
 
 	protected void startApp() {
-        if(VservManager.startMainApp)
+        if(VservManager.startMainApp && mainMenu != null) {
+            // A resume after a pause keeps the screens and goes on with the game pauseApp paused.
+            if (Display.getDisplay(this).getCurrent() == gameCanvas)
+                gameCanvas.resumeGame();
+        } else if(VservManager.startMainApp)
         	startMainApp();
         else
         {
@@ -255,10 +260,11 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
 	}
 	
 	/**
-	 * commandAction routes every command here, whatever command or screen fired it, and the menu
-	 * is shown with Continue enabled.
+	 * commandAction routes every command here, whatever command or screen fired it. The game is
+	 * paused, and the menu is shown with Continue enabled.
 	 */
 	public void GameCanvasMenu() {
+		gameCanvas.pauseGame();
 		menuScreen.setContinueEnabled(true);
 		Display.getDisplay(this).setCurrent(menuScreen);
 	}

@@ -184,11 +184,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	/**
-	 * Creates the timer only when none exists, so the calls on every loop pass in run add no
-	 * second schedule. First tick comes after 1000 ms, then every 1000 ms.
+	 * Creates the timer only when none exists and the game is not paused, so the calls on every
+	 * loop pass in run add no second schedule and none after a pause. First tick comes after
+	 * 1000 ms, then every 1000 ms.
 	 */
-	private void startTimer() {
-		if (timer == null) {
+	private synchronized void startTimer() {
+		if (timer == null && !paused) {
 			SecondTimerTask sectimer = new SecondTimerTask(this);
 			timer = new java.util.Timer();
 			timer.schedule(sectimer, 1000, 1000);
@@ -198,8 +199,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	/**
 	 * Runs on the timer thread, not the game thread. Each tick lowers the clock by one, stopping
 	 * at zero, and lowers every placed box's count. A box placed with 9 clears after 9 ticks.
+	 * Synchronized with handleMove, so a level is not replaced in the middle of a move.
 	 */
-	public final void tick() {
+	public final synchronized void tick() {
 
 		// Funcion auxiliar a Timer. timer acciona este metodo cada segundo.
 		if (timeLeft != 0)
@@ -248,9 +250,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				}
 			}
 		}
-		// Checked after the box scan, so a level finished on the last second still advances;
-		// otherwise the lost screen is shown.
-		if (timeLeft == 0) {
+		// Checked after the box scan, so a level finished on the last second still advances and
+		// the last level won on it stays won; otherwise the lost screen is shown.
+		if (timeLeft == 0 && state != 7) {
 			state = 9;
 		}
 		// repinta la pantalla.
@@ -393,7 +395,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		currentLevel.layoutBoard();
 	}
 
-	private void handleMove(int i) {
+	private synchronized void handleMove(int i) {
 		currentLevel.pushBox(i);
 		if (lost) {
 			state = 9;
@@ -431,9 +433,17 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				Graphics.LEFT | Graphics.TOP);
 	}
 
+	/**
+	 * Stops the clock with the game, so nothing drains while it is paused; resumeGame starts it
+	 * again.
+	 */
 	public final synchronized void pauseGame() {
 		if (!paused)
 			paused = true;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	public final void commandAction(Command c, Displayable d) {

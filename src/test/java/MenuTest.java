@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -36,11 +38,12 @@ public class MenuTest {
 		assertEquals(false, Phone.get(game, "paused"));
 		int timeLeft = (Integer) Phone.get(game, "timeLeft");
 		Phone.waitFor(() -> (Integer) Phone.get(game, "timeLeft") < timeLeft, 2500);
-		// The left soft key is the canvas's Menu command.
-		Phone.display().keyPressed(-6);
+		// The canvas's Menu command.
+		Phone.display().commandAction(new Command("Menu", Command.SCREEN, 0), game);
 		Phone.waitFor(() -> Phone.current() instanceof MenuScreen, 2000);
 		assertEquals("Continue", ((List) Phone.current()).getString(0));
-		Phone.pause(game);
+		assertEquals(true, Phone.get(game, "paused"));
+		assertNull(Phone.get(game, "timer"));
 	}
 
 	@Test
@@ -77,9 +80,17 @@ public class MenuTest {
 	}
 
 	@Test
-	public void pausingTheMidletPausesTheGame() throws Exception {
+	public void pausingTheMidletPausesTheGameAndResumingGoesOnWithIt() throws Exception {
 		GameScreen game = Phone.newGame();
+		Phone.waitFor(() -> Phone.get(game, "timer") != null, 2000);
 		MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
 		assertEquals(true, Phone.get(game, "paused"));
+		assertNull(Phone.get(game, "timer"));
+		MIDletBridge.getMIDletAccess(Phone.midlet).startApp();
+		Thread.sleep(300);
+		assertEquals(game, Phone.current());
+		assertEquals(false, Phone.get(game, "paused"));
+		assertNotNull(Phone.get(game, "timer"));
+		Phone.pause(game);
 	}
 }

@@ -96,13 +96,8 @@ final class Phone {
 		return game;
 	}
 
-	/**
-	 * Pauses the game with a soft key, twice, as the game thread may restart the clock once
-	 * between the pause and the cancel.
-	 */
+	/** Pauses the game with a soft key. */
 	static void pause(GameScreen game) throws Exception {
-		game.keyPressed(-7);
-		Thread.sleep(100);
 		game.keyPressed(-7);
 	}
 
