@@ -135,13 +135,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		// Las teclas con codigo negativo (teclas de funcion) pausan el
 		// juego y abren el menu.
 		if (keyCode < 0) {
-			// Pause before cancelling the timer so the game thread cannot restart it in between; a
-			// null timer lets startTimer create a fresh one on resume.
-			pauseGame();
-			if (timer != null) {
-				timer.cancel();
-				timer = null;
-			}
+			// GameCanvasMenu pauses the game, which also stops the clock.
 			midlet.GameCanvasMenu();
 		}
 	}
