@@ -69,7 +69,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		loadResources();
 		// The listener is the midlet, so this class's own commandAction never receives the Menu
 		// command.
-		Command cmdMenu = new Command("Menu", 2, 0);
+		Command cmdMenu = new Command("Menu", Command.BACK, 0);
 		setCommandListener(midlet);
 		addCommand(cmdMenu);
 	}
