@@ -76,11 +76,9 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
     }
 
     public void pauseMainApp() {
-        Display d = Display.getDisplay(this);
-        Displayable disp = d.getCurrent();
         // Only the game canvas is paused; if a menu or the splash screen is current, nothing is
         // stopped.
-        if (disp == gameCanvas) {
+        if (Display.getDisplay(this).getCurrent() == gameCanvas) {
             gameCanvas.pauseGame();
         }
     }
@@ -89,9 +87,7 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
 	}
 
 	public void splashScreenPainted() {
-		Thread t;
-		t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	public void run() {

@@ -184,9 +184,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	 */
 	private synchronized void startTimer() {
 		if (timer == null && !paused) {
-			SecondTimerTask sectimer = new SecondTimerTask(this);
-			timer = new java.util.Timer();
-			timer.schedule(sectimer, 1000, 1000);
+			timer = new Timer();
+			timer.schedule(new SecondTimerTask(this), 1000, 1000);
 		}
 	}
 

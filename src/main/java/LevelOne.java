@@ -135,8 +135,7 @@ public final class LevelOne extends Level {
 	}
 
 	public final int[] getSlotPosition(int index) {
-		int[] result = new int[2];
-		return result;
+		return new int[2];
 	}
 
 	public final void resetPlaced(int index, boolean value) {

@@ -55,11 +55,11 @@ public final class SmallLevel extends Level {
 		boxSprite.setPosition(centerX, centerY);
 		// Slot order must match boxIndex, where the slot at index n sits at cell boxIndex reports
 		// as n.
-		slots = (new int[][] { { boardX + 15, boardY }, { centerX, boardY },
+		slots = new int[][] { { boardX + 15, boardY }, { centerX, boardY },
 				{ boardX + 45, boardY }, { boardX, boardY + 15 },
 				{ boardX + 60, boardY + 15 }, { boardX, boardY + 45 },
 				{ boardX + 60, boardY + 45 }, { boardX + 15, boardY + 60 },
-				{ centerX, boardY + 60 }, { boardX + 45, boardY + 60 } });
+				{ centerX, boardY + 60 }, { boardX + 45, boardY + 60 } };
 		// Maps a board cell (row, column) to its box index. Unset cells default to 0, so only slot
 		// cells give a meaningful index.
 		boxIndex = new int[5][5];

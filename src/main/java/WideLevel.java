@@ -66,11 +66,11 @@ public final class WideLevel extends Level {
 		exitSprite.setPosition(exitX, exitY);
 		// Slot order must match boxIndex: row 4 columns 1,2,3,6,7,9, then column 9 on rows 3 and
 		// 5.
-		slots = (new int[][] { { boardX + 15, firstBoxY },
+		slots = new int[][] { { boardX + 15, firstBoxY },
 				{ boardX + 30, firstBoxY }, { boardX + 45, firstBoxY },
 				{ boardX + 90, firstBoxY }, { boardX + 105, firstBoxY },
 				{ boardX + 135, firstBoxY }, { boardX + 135, boardY + 45 },
-				{ boardX + 135, boardY + 75 } });
+				{ boardX + 135, boardY + 75 } };
 
 		// Maps cell (row, column) to box index. Unset cells default to 0, so only slot cells give
 		// a meaningful index.
