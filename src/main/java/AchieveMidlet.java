@@ -83,7 +83,7 @@ public class AchieveMidlet extends MIDlet implements Runnable, CommandListener {
         }
     }
 
-	public void destroyApp(boolean cond) throws MIDletStateChangeException {
+	public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	}
 
 	public void splashScreenPainted() {

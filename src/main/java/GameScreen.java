@@ -388,8 +388,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		currentLevel.layoutBoard();
 	}
 
-	private synchronized void handleMove(int i) {
-		currentLevel.pushBox(i);
+	private synchronized void handleMove(int direction) {
+		currentLevel.pushBox(direction);
 		if (lost) {
 			state = 9;
 			repaint();

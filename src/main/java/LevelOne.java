@@ -49,9 +49,9 @@ public final class LevelOne extends Level {
 		int boxY = board.getY() + 60;
 		boxSprite.setPosition(boxX, boxY);
 		
-		boxX = board.getX();
-		boxY = board.getY() + 75;
-		exitSprite.setPosition(boxX, boxY);
+		int exitX = board.getX();
+		int exitY = board.getY() + 75;
+		exitSprite.setPosition(exitX, exitY);
 		
 	}
 	

@@ -108,7 +108,7 @@ public final class LevelTwo extends Level {
 	public final void pushBox(int direction) {
 		// Target and hit tiles are non-empty, so they stop the box just as walls do; the cell one
 		// step ahead in the push direction is then inspected.
-		int index;
+		int column;
 		switch (direction) {
 		case 1:
 			do {
@@ -125,19 +125,19 @@ public final class LevelTwo extends Level {
 
 			// After every move, update the target cell the box hit
 			// First - get the column and row of that cell
-			index = (boxSprite.getX() - board.getX()) / 15;
+			column = (boxSprite.getX() - board.getX()) / 15;
 			int row = (boxSprite.getY() - board.getY() - 15) / 15;
 			// A stop at the screen edge can put the inspected cell off the board; returning here
 			// skips the tile update.
-			if (index < 0 || row < 0 || index >= 10 || row >= 10) {
+			if (column < 0 || row < 0 || column >= 10 || row >= 10) {
 				return;
 			}
-			if (board.getCell(index, row) == 2) {
-				boxOnTarget[targetIndexMap[row][index]] = true;
-				board.setCell(index, row, 3);
-			} else if (board.getCell(index, row) == 3) {
-				board.setCell(index, row, 0);
-				boxOnTarget[targetIndexMap[row][index]] = false;
+			if (board.getCell(column, row) == 2) {
+				boxOnTarget[targetIndexMap[row][column]] = true;
+				board.setCell(column, row, 3);
+			} else if (board.getCell(column, row) == 3) {
+				board.setCell(column, row, 0);
+				boxOnTarget[targetIndexMap[row][column]] = false;
 			}
 
 			break;
@@ -156,19 +156,19 @@ public final class LevelTwo extends Level {
 
 			// After every move, update the target cell the box hit
 			// First - get the column and row of that cell
-			index = (boxSprite.getX() - board.getX()) / 15;
+			column = (boxSprite.getX() - board.getX()) / 15;
 			// Down inspects the row below, while left and right inspect the column on that side,
 			// mirroring the up case.
 			row = (boxSprite.getY() - board.getY() + 15) / 15;
-			if (index < 0 || row < 0 || index >= 10 || row >= 10) {
+			if (column < 0 || row < 0 || column >= 10 || row >= 10) {
 				return;
 			}
-			if (board.getCell(index, row) == 2) {
-				boxOnTarget[targetIndexMap[row][index]] = true;
-				board.setCell(index, row, 3);
-			} else if (board.getCell(index, row) == 3) {
-				board.setCell(index, row, 0);
-				boxOnTarget[targetIndexMap[row][index]] = false;
+			if (board.getCell(column, row) == 2) {
+				boxOnTarget[targetIndexMap[row][column]] = true;
+				board.setCell(column, row, 3);
+			} else if (board.getCell(column, row) == 3) {
+				board.setCell(column, row, 0);
+				boxOnTarget[targetIndexMap[row][column]] = false;
 			}
 
 			break;
@@ -186,17 +186,17 @@ public final class LevelTwo extends Level {
 			boxSprite.move(15, 0);
 			// After every move, update the target cell the box hit
 			// First - get the column and row of that cell
-			index = (boxSprite.getX() - board.getX() - 15) / 15;
+			column = (boxSprite.getX() - board.getX() - 15) / 15;
 			row = (boxSprite.getY() - board.getY()) / 15;
-			if (index < 0 || row < 0 || index >= 10 || row >= 10) {
+			if (column < 0 || row < 0 || column >= 10 || row >= 10) {
 				return;
 			}
-			if (board.getCell(index, row) == 2) {
-				boxOnTarget[targetIndexMap[row][index]] = true;
-				board.setCell(index, row, 3);
-			} else if (board.getCell(index, row) == 3) {
-				board.setCell(index, row, 0);
-				boxOnTarget[targetIndexMap[row][index]] = false;
+			if (board.getCell(column, row) == 2) {
+				boxOnTarget[targetIndexMap[row][column]] = true;
+				board.setCell(column, row, 3);
+			} else if (board.getCell(column, row) == 3) {
+				board.setCell(column, row, 0);
+				boxOnTarget[targetIndexMap[row][column]] = false;
 			}
 
 			break;
@@ -214,17 +214,17 @@ public final class LevelTwo extends Level {
 			boxSprite.move(-15, 0);
 			// After every move, update the target cell the box hit
 			// First - get the column and row of that cell
-			index = (boxSprite.getX() - board.getX() + 15) / 15;
+			column = (boxSprite.getX() - board.getX() + 15) / 15;
 			row = (boxSprite.getY() - board.getY()) / 15;
-			if (index < 0 || row < 0 || index >= 10 || row >= 10) {
+			if (column < 0 || row < 0 || column >= 10 || row >= 10) {
 				return;
 			}
-			if (board.getCell(index, row) == 2) {
-				boxOnTarget[targetIndexMap[row][index]] = true;
-				board.setCell(index, row, 3);
-			} else if (board.getCell(index, row) == 3) {
-				board.setCell(index, row, 0);
-				boxOnTarget[targetIndexMap[row][index]] = false;
+			if (board.getCell(column, row) == 2) {
+				boxOnTarget[targetIndexMap[row][column]] = true;
+				board.setCell(column, row, 3);
+			} else if (board.getCell(column, row) == 3) {
+				board.setCell(column, row, 0);
+				boxOnTarget[targetIndexMap[row][column]] = false;
 			}
 
 			break;

@@ -80,8 +80,8 @@ public final class SmallLevel extends Level {
 	 * it hits a brick or leaves the screen. The cell it hit then toggles: 2 becomes 3 and is
 	 * marked placed; 3 is cleared and counts towards the level's end.
 	 */
-	public final void pushBox(int i) {
-		switch (i) {
+	public final void pushBox(int direction) {
+		switch (direction) {
 		case 1: { // arriba
 			do {
 				if (boxSprite.collidesWith(exitSprite, true)) {

@@ -86,8 +86,8 @@ public final class WideLevel extends Level {
 	}
 
 	@Override
-	public final void pushBox(int i) {
-		switch (i) {
+	public final void pushBox(int direction) {
+		switch (direction) {
 		case 1: { // arriba
 			do {
 				if (boxSprite.collidesWith(exitSprite, true)) {
