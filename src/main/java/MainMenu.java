@@ -118,7 +118,7 @@ public final class MainMenu extends Canvas {
 				
 				case 1:
 					try {
-						midlet.platformRequest("http://more-games.example");
+						midlet.platformRequest(moreGamesUrl);
 					} catch (ConnectionNotFoundException cne) {
 					}
 					break;
