@@ -39,7 +39,7 @@ public class MenuTest {
 		int timeLeft = (Integer) Phone.get(game, "timeLeft");
 		Phone.waitFor(() -> (Integer) Phone.get(game, "timeLeft") < timeLeft, 2500);
 		// The canvas's Menu command.
-		Phone.display().commandAction(new Command("Menu", Command.SCREEN, 0), game);
+		Phone.display().commandAction(new Command("Menu", Command.BACK, 0), game);
 		Phone.waitFor(() -> Phone.current() instanceof MenuScreen, 2000);
 		assertEquals("Continue", ((List) Phone.current()).getString(0));
 		assertEquals(true, Phone.get(game, "paused"));
